@@ -1,0 +1,14 @@
+package result;
+
+/** An error reported by a call: its code, message and details. */
+public final class Failure {
+    public final String code;
+    public final String message;
+    public final Object details;
+
+    public Failure(String code, String message, Object details) {
+        this.code = code;
+        this.message = message;
+        this.details = details;
+    }
+}

@@ -1,0 +1,5 @@
+package streams;
+
+/** A node of a stream graph, passed on to an edge processor. */
+public final class StreamNode {
+}
