@@ -77,6 +77,7 @@ public final class CallbackTask implements Runnable {
     public final Object argA;
     public final Object argB;
     public final Object argC;
+    private ScheduleCallback callback;
 
     /**
      * Kind selects the branch in run, and each argument must have the type that branch casts it
@@ -113,13 +114,15 @@ public final class CallbackTask implements Runnable {
     }
 
     /**
-     * Fixes kind 9; the event is stored as the third argument, which is where run reads it.
+     * Fixes kind 9; the event is stored as the third argument, which is where run reads it, and the
+     * callback is told of the outcome.
      */
     public CallbackTask(EventScheduler scheduler, TransportTarget target, ScheduleCallback callback, Event event) {
         this.kind = 9;
         this.argA = scheduler;
         this.argB = target;
         this.argC = event;
+        this.callback = callback;
     }
 
     @Override
@@ -276,7 +279,8 @@ public final class CallbackTask implements Runnable {
                 }
             case 9:
                 // An unregistered backend name logs a warning and drops the event. Any other
-                // exception is logged and swallowed, so nothing propagates to the executor.
+                // exception is logged and handed to the callback, so nothing propagates to the
+                // executor.
                 EventScheduler owner = (EventScheduler) first;
                 TransportTarget target = (TransportTarget) second;
                 String backendName = target.backendName;
@@ -288,7 +292,7 @@ public final class CallbackTask implements Runnable {
                     if (backend == null) {
                         String format = String.format("Transport backend '%s' is not registered", backendName);
                         logger.warning(format);
-                        new IllegalArgumentException(format);
+                        callback.onSchedule(new IllegalArgumentException(format));
                         return;
                     }
                     // The backend decorates the event first; the decorated event is the one that
@@ -298,9 +302,11 @@ public final class CallbackTask implements Runnable {
                     StoreEventTask storeTask = new StoreEventTask(owner, target, eventInternal, 2);
                     // Persisting happens inside the store's runCritical call.
                     eventStore.runCritical(storeTask);
+                    callback.onSchedule(null);
                     return;
                 } catch (Exception exception) {
                     logger.warning("Error scheduling event " + exception.getMessage());
+                    callback.onSchedule(exception);
                     return;
                 }
             case 10:

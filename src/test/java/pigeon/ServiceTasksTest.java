@@ -14,6 +14,7 @@ import android.os.Build;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -43,9 +44,10 @@ import tasks.TaskSource;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTasksTest {
     private final EventStore store = new EventStore();
+    private final List<Exception> outcomes = new ArrayList<>();
 
     private void schedule(Map<String, Backend> backends, TransportTarget target, Event event) {
-        new CallbackTask(new EventScheduler(backends, store), target, null, event).run();
+        new CallbackTask(new EventScheduler(backends, store), target, outcomes::add, event).run();
     }
 
     @Test
@@ -58,6 +60,7 @@ public class ServiceTasksTest {
         assertArrayEquals(new byte[] {2}, stored.get(1).payload);
         assertEquals("first", stored.get(0).metadata.get("kind"));
         assertEquals(Build.MODEL, stored.get(0).metadata.get("model"));
+        assertEquals(Arrays.asList(null, null), outcomes);
     }
 
     @Test
@@ -69,6 +72,8 @@ public class ServiceTasksTest {
         schedule(Map.of("missing", new DefaultBackend()), target, new Event(new byte[0], null));
         assertEquals("Transport backend 'missing' is not registered", warnings.get(0));
         assertTrue(warnings.get(1).startsWith("Error scheduling event "));
+        assertEquals(warnings.get(0), outcomes.get(0).getMessage());
+        assertTrue(outcomes.get(1) instanceof NullPointerException);
         assertTrue(store.loadEvents(target).isEmpty());
     }
 
