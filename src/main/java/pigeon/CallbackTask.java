@@ -63,6 +63,7 @@ import interop.Camera2Config;
 import messaging.Messenger;
 import replies.ReplyAdapter;
 import requests.RequestHandle;
+import result.Failure;
 import runnables.StoreEventTask;
 import scheduling.EventScheduler;
 import store.EventStore;
@@ -149,7 +150,7 @@ public final class CallbackTask implements Runnable {
                 PigeonRegistrar pigeonRegistrar = registrarHolder.registrar;
                 pigeonRegistrar.getClass();
                 if (!((InstanceManager) pigeonRegistrar.instanceManager).containsInstance(webViewClientWrapper)) {
-                    androidx.datastore.preferences.protobuf.f_2.u("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
+                    Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // The channel name and the order of the list (wrapper, view, request) form the
@@ -169,7 +170,7 @@ public final class CallbackTask implements Runnable {
                 PigeonRegistrar pigeonRegistrar2 = registrarHolder2.registrar;
                 pigeonRegistrar2.getClass();
                 if (!((InstanceManager) pigeonRegistrar2.instanceManager).containsInstance(webViewClientWrapper2)) {
-                    androidx.datastore.preferences.protobuf.f_2.u("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
+                    Failure.report("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Same contract as above: wrapper, view and request, in this order, on the

@@ -31,6 +31,7 @@ import firebasecore.InitializeTask;
 import firebasecore.PigeonOptions;
 import messaging.Messenger;
 import replies.ReplyAdapter;
+import result.Failure;
 import tasks.TaskSource;
 
 /** Runnable that performs one of several deferred actions, selected by {@code kind}, on up to four arguments. */
@@ -78,7 +79,7 @@ public final class ResponseTask implements Runnable {
                 PigeonRegistrar pigeonRegistrar = registrarHolder.registrar;
                 pigeonRegistrar.getClass();
                 if (!((InstanceManager) pigeonRegistrar.instanceManager).containsInstance(webViewClientWrapper)) {
-                    androidx.datastore.preferences.protobuf.f_2.u("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
+                    Failure.report("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // The channel name and the list order (wrapper, view, dontResend, resend) form
@@ -100,7 +101,7 @@ public final class ResponseTask implements Runnable {
                 PigeonRegistrar pigeonRegistrar2 = registrarHolder2.registrar;
                 pigeonRegistrar2.getClass();
                 if (!((InstanceManager) pigeonRegistrar2.instanceManager).containsInstance(webViewClientWrapper2)) {
-                    androidx.datastore.preferences.protobuf.f_2.u("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
+                    Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Argument order on this channel is wrapper, view, handler, error; the handler
@@ -122,7 +123,7 @@ public final class ResponseTask implements Runnable {
                 PigeonRegistrar pigeonRegistrar3 = registrarHolder3.registrar;
                 pigeonRegistrar3.getClass();
                 if (!((InstanceManager) pigeonRegistrar3.instanceManager).containsInstance(webViewClientWrapper3)) {
-                    androidx.datastore.preferences.protobuf.f_2.u("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
+                    Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Argument order is wrapper, view, request, error.
@@ -143,7 +144,7 @@ public final class ResponseTask implements Runnable {
                 PigeonRegistrar pigeonRegistrar4 = registrarHolder4.registrar;
                 pigeonRegistrar4.getClass();
                 if (!((InstanceManager) pigeonRegistrar4.instanceManager).containsInstance(webViewClientWrapper4)) {
-                    androidx.datastore.preferences.protobuf.f_2.u("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
+                    Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Argument order is wrapper, view, request, response.

@@ -2,9 +2,9 @@ package replies;
 
 import java.util.List;
 
-import androidx.datastore.preferences.protobuf.f_2;
 import functions.UnaryCallback;
 import result.Empty;
+import result.Failure;
 import result.Outcome;
 
 /** Turns the Dart side's reply to a callback into an Outcome for the callback. */
@@ -20,11 +20,11 @@ public final class ReplyAdapter implements UnaryCallback {
     @Override
     public Object call(Object reply) {
         if (!(reply instanceof List)) {
-            return callback.call(new Outcome(f_2.u("channel-error", "Unable to establish connection on channel.", "")));
+            return callback.call(new Outcome(Failure.report("channel-error", "Unable to establish connection on channel.", "")));
         }
         List list = (List) reply;
         if (list.size() > 1) {
-            return callback.call(new Outcome(f_2.u((String) list.get(0), (String) list.get(1), list.get(2))));
+            return callback.call(new Outcome(Failure.report((String) list.get(0), (String) list.get(1), list.get(2))));
         }
         return callback.call(new Outcome(Empty.INSTANCE));
     }

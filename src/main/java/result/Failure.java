@@ -1,5 +1,7 @@
 package result;
 
+import android.util.Log;
+
 /** An error reported by a call: its code, message and details. */
 public final class Failure {
     public final String code;
@@ -10,5 +12,12 @@ public final class Failure {
         this.code = code;
         this.message = message;
         this.details = details;
+    }
+
+    /** Logs the error and returns it as a Failure. */
+    public static Failure report(String code, String message, Object details) {
+        Failure failure = new Failure(code, message, details);
+        Log.e("PigeonError", code + ": " + message);
+        return failure;
     }
 }
