@@ -33,6 +33,7 @@ import messaging.Messenger;
 import replies.ReplyAdapter;
 import result.Failure;
 import tasks.TaskSource;
+import tasks.Tasks;
 
 /** Runnable that performs one of several deferred actions, selected by {@code kind}, on up to four arguments. */
 public final class ResponseTask implements Runnable {
@@ -207,7 +208,7 @@ public final class ResponseTask implements Runnable {
                     // Initialization work runs on the shared cached pool; its task's outcome
                     // becomes this task's result.
                     FlutterFirebasePlugin.cachedThreadPool.execute(new InitializeTask(plugin, app, initSource));
-                    taskSource.setResult((InitializeResponse) android.support.v4.media.session.a.a(initSource.task));
+                    taskSource.setResult((InitializeResponse) Tasks.await(initSource.task));
                     return;
                 } catch (Exception exception) {
                     // Any exception, including a failed initialization, completes taskSource

@@ -1,12 +1,12 @@
-package android.support.v4.media.session;
+package tasks;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 /** Waits for tasks. */
-public final class a {
+public final class Tasks {
     /** Waits for the task and returns its result, or throws its failure. */
-    public static Object a(Future<?> task) throws Exception {
+    public static Object await(Future<?> task) throws Exception {
         try {
             return task.get();
         } catch (ExecutionException failed) {
