@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 
 import camera2.Camera2Control;
 import camera2.FocusMetering;
+import cameracore.FocusMeteringAction;
+import cameracore.FocusMeteringAction.MeteringPoint;
 import emoji.FontLoaderTask;
 import executors.HandlerScheduler;
 import firebasecore.CorePlugin;
@@ -25,7 +27,6 @@ import futures.FutureCompleter;
 import host.CameraDevice;
 import host.DartSide;
 import host.EmojiFontProvider;
-import io.flutter.view.v_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,8 +59,8 @@ public class Example {
         FocusMetering metering = new FocusMetering(control, new HandlerScheduler(new Handler(Looper.getMainLooper())));
         metering.active = true;
         FutureCompleter focus = new FutureCompleter();
-        List<v_2.MeteringPoint> centre = List.of(new v_2.MeteringPoint(0.5f, 0.5f, 0.1f));
-        new CallbackTask(metering, focus, new v_2(0, centre, centre, centre), 10).run();
+        List<MeteringPoint> centre = List.of(new MeteringPoint(0.5f, 0.5f, 0.1f));
+        new CallbackTask(metering, focus, new FocusMeteringAction(0, centre, centre, centre), 10).run();
         camera.report(control, camera.lastSessionUpdate(), CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED);
         System.out.println("AF region " + metering.afRegions[0] + ", focused: " + focus.future.get());
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
+import cameracore.FocusMeteringAction;
 import executors.HandlerScheduler;
 import futures.FutureCompleter;
-import io.flutter.view.v_2;
 
 /** The focus and metering state of one camera: its regions, the running request and its timers. */
 public final class FocusMetering {
@@ -50,7 +50,7 @@ public final class FocusMetering {
      * Maps at most maxRegions points, skipping those outside 0..1, into the part of the crop rectangle that the
      * preview shows at the aspect ratio, each clamped to the crop rectangle.
      */
-    public List<MeteringRectangle> toMeteringRects(List<v_2.MeteringPoint> points, int maxRegions,
+    public List<MeteringRectangle> toMeteringRects(List<FocusMeteringAction.MeteringPoint> points, int maxRegions,
             Rational aspectRatio, Rect cropRect, int mode) {
         List<MeteringRectangle> rects = new ArrayList<>();
         Rect preview = new Rect(cropRect);
@@ -63,7 +63,7 @@ public final class FocusMetering {
             preview.left = cropRect.left + (cropRect.width() - width) / 2;
             preview.right = preview.left + width;
         }
-        for (v_2.MeteringPoint point : points) {
+        for (FocusMeteringAction.MeteringPoint point : points) {
             if (rects.size() >= maxRegions) {
                 break;
             }

@@ -36,6 +36,7 @@ import camera2.FocusTimeoutTask;
 import camera2.NoopCaptureCallback;
 import cameracore.CameraDetails;
 import cameracore.CaptureConfigBuilder;
+import cameracore.FocusMeteringAction;
 import cameracore.FrozenOptions;
 import cameracore.OperationCancelledException;
 import cameracore.OptionPriority;
@@ -313,7 +314,7 @@ public final class CallbackTask implements Runnable {
             case 10:
                 FocusMetering focusMetering = (FocusMetering) first;
                 FutureCompleter completer = (FutureCompleter) second;
-                io.flutter.view.v_2 action = (io.flutter.view.v_2) third;
+                FocusMeteringAction action = (FocusMeteringAction) third;
                 // Fails fast while the camera is inactive, before any listener, timer or completer
                 // state is changed.
                 if (!focusMetering.active) {
@@ -332,11 +333,11 @@ public final class CallbackTask implements Runnable {
                 }
                 // A missing region limit means the camera supports no regions of that kind.
                 Integer maxAf = (Integer) focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
-                List afRects = focusMetering.toMeteringRects((List) action.b, maxAf == null ? 0 : maxAf.intValue(), aspectRatio, cropRect, 1);
+                List afRects = focusMetering.toMeteringRects(action.afPoints, maxAf == null ? 0 : maxAf.intValue(), aspectRatio, cropRect, 1);
                 Integer maxAe = (Integer) focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
-                List aeRects = focusMetering.toMeteringRects((List) action.c, maxAe == null ? 0 : maxAe.intValue(), aspectRatio, cropRect, 2);
+                List aeRects = focusMetering.toMeteringRects(action.aePoints, maxAe == null ? 0 : maxAe.intValue(), aspectRatio, cropRect, 2);
                 Integer maxAwb = (Integer) focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
-                List awbRects = focusMetering.toMeteringRects((List) action.d, maxAwb == null ? 0 : maxAwb.intValue(), aspectRatio, cropRect, 4);
+                List awbRects = focusMetering.toMeteringRects(action.awbPoints, maxAwb == null ? 0 : maxAwb.intValue(), aspectRatio, cropRect, 4);
                 // The request is rejected only when all three lists are empty; one supported kind
                 // of region is enough to proceed.
                 if (afRects.isEmpty() && aeRects.isEmpty() && awbRects.isEmpty()) {
@@ -424,9 +425,9 @@ public final class CallbackTask implements Runnable {
                 long sequenceId = focusMetering.sequenceId + 1;
                 focusMetering.sequenceId = sequenceId;
                 // The 5000 ms timeout is always scheduled. Auto-cancel is scheduled only for a
-                // positive action.a, so 0 or a negative value disables it.
+                // positive auto-cancel delay, so 0 or a negative value disables it.
                 focusMetering.timeoutFuture = executor.schedule(new FocusTimeoutTask(focusMetering, sequenceId, 0), 5000L, TimeUnit.MILLISECONDS);
-                long autoCancelDuration = action.a;
+                long autoCancelDuration = action.autoCancelMillis;
                 if (autoCancelDuration > 0) {
                     focusMetering.autoCancelFuture = executor.schedule(new FocusTimeoutTask(focusMetering, sequenceId, 1), autoCancelDuration, TimeUnit.MILLISECONDS);
                     return;

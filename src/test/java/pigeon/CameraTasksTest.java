@@ -32,6 +32,8 @@ import camera2.Camera2Control;
 import camera2.CaptureCallbackForwarder;
 import camera2.FocusMetering;
 import cameracore.CameraDetails;
+import cameracore.FocusMeteringAction;
+import cameracore.FocusMeteringAction.MeteringPoint;
 import cameracore.FrozenOptions;
 import cameracore.OperationCancelledException;
 import cameracore.OptionPriority;
@@ -44,7 +46,6 @@ import executors.HandlerScheduler;
 import futures.FutureCompleter;
 import host.CameraDevice;
 import interop.Camera2Config;
-import io.flutter.view.v_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,7 +57,7 @@ import surfaces.StreamRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTasksTest {
-    private static final v_2.MeteringPoint CENTRE = new v_2.MeteringPoint(0.5f, 0.5f, 0.1f);
+    private static final MeteringPoint CENTRE = new MeteringPoint(0.5f, 0.5f, 0.1f);
     private final CameraDevice camera = new CameraDevice();
     private final Camera2Control control = new Camera2Control(CameraDevice.characteristics(), camera);
     private final FocusMetering metering = new FocusMetering(control, new HandlerScheduler(new Handler(Looper.getMainLooper())));
@@ -152,10 +153,10 @@ public class CameraTasksTest {
         assertEquals(List.of(running), monitor.listeners);
     }
 
-    private FutureCompleter start(long autoCancel, v_2.MeteringPoint... points) {
+    private FutureCompleter start(long autoCancel, MeteringPoint... points) {
         FutureCompleter completer = new FutureCompleter();
         metering.active = true;
-        new CallbackTask(metering, completer, new v_2(autoCancel, List.of(points), List.of(points), List.of(points)), 10).run();
+        new CallbackTask(metering, completer, new FocusMeteringAction(autoCancel, List.of(points), List.of(points), List.of(points)), 10).run();
         return completer;
     }
 
@@ -164,7 +165,7 @@ public class CameraTasksTest {
     }
 
     private Rect rect(float x, float y, Rational aspectRatio) {
-        v_2.MeteringPoint point = new v_2.MeteringPoint(x, y, 0.1f);
+        MeteringPoint point = new MeteringPoint(x, y, 0.1f);
         return metering.toMeteringRects(List.of(point), 1, aspectRatio, new Rect(0, 0, 4000, 3000), 1).get(0).getRect();
     }
 
@@ -190,11 +191,11 @@ public class CameraTasksTest {
 
     @Test
     public void noRegionOrInactiveCameraFailsAndChangesNothing() {
-        v_2.MeteringPoint outside = new v_2.MeteringPoint(1.5f, -1f, 0.1f);
+        MeteringPoint outside = new MeteringPoint(1.5f, -1f, 0.1f);
         assertTrue(failure(start(0, outside)) instanceof IllegalArgumentException);
         FutureCompleter completer = new FutureCompleter();
         metering.active = false;
-        new CallbackTask(metering, completer, new v_2(0, List.of(CENTRE), List.of(), List.of()), 10).run();
+        new CallbackTask(metering, completer, new FocusMeteringAction(0, List.of(CENTRE), List.of(), List.of()), 10).run();
         assertEquals("Camera is not active.", failure(completer).getMessage());
         assertTrue(camera.sessionUpdates.isEmpty());
     }
