@@ -1,6 +1,5 @@
 package pigeon;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
@@ -16,7 +15,6 @@ import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +59,6 @@ import fonts.FontConfigs;
 import fonts.LoadCallback;
 import futures.FutureCompleter;
 import interop.Camera2Config;
-import messaging.Messenger;
 import replies.ReplyAdapter;
 import requests.RequestHandle;
 import result.Failure;
@@ -98,7 +95,6 @@ public final class CallbackTask implements Runnable {
      */
     public CallbackTask(SharedCamera sharedCamera, StreamRequest streamRequest, FutureCompleter completer) {
         this.kind = 5;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.argA = sharedCamera;
         this.argB = streamRequest;
         this.argC = completer;
@@ -109,7 +105,6 @@ public final class CallbackTask implements Runnable {
      */
     public CallbackTask(EffectCamera effectCamera, StreamRequest streamRequest, FutureCompleter completer) {
         this.kind = 7;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.argA = effectCamera;
         this.argB = streamRequest;
         this.argC = completer;
@@ -149,14 +144,13 @@ public final class CallbackTask implements Runnable {
                 Args.notNull(webViewArg, "viewArg");
                 Args.notNull(requestArg, "requestArg");
                 PigeonRegistrar pigeonRegistrar = registrarHolder.registrar;
-                pigeonRegistrar.getClass();
-                if (!((InstanceManager) pigeonRegistrar.instanceManager).containsInstance(webViewClientWrapper)) {
+                if (!pigeonRegistrar.instanceManager.containsInstance(webViewClientWrapper)) {
                     Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // The channel name and the order of the list (wrapper, view, request) form the
                     // contract with the receiving handler; changing either breaks delivery.
-                    new BasicChannel((Messenger) pigeonRegistrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", pigeonRegistrar.getCodec(), null).send(Lists.of(webViewClientWrapper, webViewArg, requestArg), new ReplyAdapter(27, reply));
+                    new BasicChannel(pigeonRegistrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", pigeonRegistrar.getCodec(), null).send(Lists.of(webViewClientWrapper, webViewArg, requestArg), new ReplyAdapter(27, reply));
                     return;
                 }
             case 1:
@@ -169,14 +163,13 @@ public final class CallbackTask implements Runnable {
                 Args.notNull(webViewArg2, "webViewArg");
                 Args.notNull(requestArg2, "requestArg");
                 PigeonRegistrar pigeonRegistrar2 = registrarHolder2.registrar;
-                pigeonRegistrar2.getClass();
-                if (!((InstanceManager) pigeonRegistrar2.instanceManager).containsInstance(webViewClientWrapper2)) {
+                if (!pigeonRegistrar2.instanceManager.containsInstance(webViewClientWrapper2)) {
                     Failure.report("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Same contract as above: wrapper, view and request, in this order, on the
                     // requestLoading channel.
-                    new BasicChannel((Messenger) pigeonRegistrar2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", pigeonRegistrar2.getCodec(), null).send(Lists.of(webViewClientWrapper2, webViewArg2, requestArg2), new ReplyAdapter(28, reply2));
+                    new BasicChannel(pigeonRegistrar2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", pigeonRegistrar2.getCodec(), null).send(Lists.of(webViewClientWrapper2, webViewArg2, requestArg2), new ReplyAdapter(28, reply2));
                     return;
                 }
             // The error takes precedence: when argA is non-null, the list in argC is ignored even
@@ -239,7 +232,6 @@ public final class CallbackTask implements Runnable {
             case 5:
                 SharedCamera sharedCamera2 = (SharedCamera) first;
                 StreamRequest streamRequest = (StreamRequest) second;
-                Map map = Collections.EMPTY_MAP;
                 FutureCompleter resultCompleter = (FutureCompleter) third;
                 try {
                     // A runtime exception from accept completes the future exceptionally instead
@@ -258,7 +250,6 @@ public final class CallbackTask implements Runnable {
             case 7:
                 EffectCamera effectCamera = (EffectCamera) first;
                 StreamRequest streamRequest2 = (StreamRequest) second;
-                Map map2 = Collections.EMPTY_MAP;
                 FutureCompleter effectCompleter = (FutureCompleter) third;
                 try {
                     effectCamera.target.accept(streamRequest2);
@@ -300,7 +291,7 @@ public final class CallbackTask implements Runnable {
                     // The backend decorates the event first; the decorated event is the one that
                     // gets stored.
                     eventInternal = ((DefaultBackend) backend).decorate(eventInternal);
-                    EventStore eventStore = (EventStore) owner.guard;
+                    EventStore eventStore = owner.guard;
                     StoreEventTask storeTask = new StoreEventTask(owner, target, eventInternal, 2);
                     // Persisting happens inside the store's runCritical call.
                     eventStore.runCritical(storeTask);
@@ -332,11 +323,11 @@ public final class CallbackTask implements Runnable {
                     aspectRatio = new Rational(currentCrop.width(), currentCrop.height());
                 }
                 // A missing region limit means the camera supports no regions of that kind.
-                Integer maxAf = (Integer) focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+                Integer maxAf = focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                 List afRects = focusMetering.toMeteringRects(action.afPoints, maxAf == null ? 0 : maxAf.intValue(), aspectRatio, cropRect, 1);
-                Integer maxAe = (Integer) focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+                Integer maxAe = focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                 List aeRects = focusMetering.toMeteringRects(action.aePoints, maxAe == null ? 0 : maxAe.intValue(), aspectRatio, cropRect, 2);
-                Integer maxAwb = (Integer) focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+                Integer maxAwb = focusMetering.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
                 List awbRects = focusMetering.toMeteringRects(action.awbPoints, maxAwb == null ? 0 : maxAwb.intValue(), aspectRatio, cropRect, 4);
                 // The request is rejected only when all three lists are empty; one supported kind
                 // of region is enough to proceed.
@@ -346,7 +337,7 @@ public final class CallbackTask implements Runnable {
                 }
                 Camera2Control control = focusMetering.control;
                 FocusResultListener listener = focusMetering.sessionListener;
-                ((HashSet) control.listeners.set).remove(listener);
+                control.listeners.set.remove(listener);
                 // A still-pending earlier request is failed with a cancellation before the new
                 // completer replaces it, so the earlier caller is not left waiting.
                 FutureCompleter previousCompleter = focusMetering.runningCompleter;
@@ -354,7 +345,7 @@ public final class CallbackTask implements Runnable {
                     previousCompleter.setException(new OperationCancelledException("Cancelled by another startFocusAndMetering()"));
                     focusMetering.runningCompleter = null;
                 }
-                ((HashSet) focusMetering.control.listeners.set).remove(null);
+                focusMetering.control.listeners.set.remove(null);
                 Future autoCancel = focusMetering.autoCancelFuture;
                 if (autoCancel != null) {
                     autoCancel.cancel(true);
@@ -369,7 +360,7 @@ public final class CallbackTask implements Runnable {
                 HandlerScheduler executor = focusMetering.scheduler;
                 Camera2Control control2 = focusMetering.control;
                 FocusResultListener listener2 = focusMetering.sessionListener;
-                ((HashSet) control2.listeners.set).remove(listener2);
+                control2.listeners.set.remove(listener2);
                 Future autoCancel2 = focusMetering.autoCancelFuture;
                 if (autoCancel2 != null) {
                     autoCancel2.cancel(true);
@@ -446,11 +437,11 @@ public final class CallbackTask implements Runnable {
                 try {
                     // A missing font config is turned into a failure. Any throwable during setup
                     // reports onFailed and shuts the executor down, since no load will use it.
-                    EmojiConfig config = FontConfigs.create((Context) loaderTask.context);
+                    EmojiConfig config = FontConfigs.create(loaderTask.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     } else {
-                        FontMetadataLoader metadataLoader = (FontMetadataLoader) config.loader;
+                        FontMetadataLoader metadataLoader = config.loader;
                         // The executor is assigned under the loader's own lock before load starts,
                         // so the load sees it.
                         synchronized (metadataLoader.lock) {
@@ -472,7 +463,7 @@ public final class CallbackTask implements Runnable {
                 RequestHandle handle = (RequestHandle) third;
                 monitor.getClass();
                 Log.d("RequestMonitor", "RequestListener " + captureListener + " done " + monitor);
-                ((List) monitor.listeners).remove(handle);
+                monitor.listeners.remove(handle);
                 return;
             default:
                 IntentHandler intentHandler = (IntentHandler) first;

@@ -16,8 +16,6 @@ import android.webkit.WebView;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 
-import java.util.HashMap;
-
 import camera2.CaptureCallbackForwarder;
 import channels.BasicChannel;
 import checks.Args;
@@ -29,7 +27,6 @@ import firebasecore.CorePlugin;
 import firebasecore.InitializeResponse;
 import firebasecore.InitializeTask;
 import firebasecore.PigeonOptions;
-import messaging.Messenger;
 import replies.ReplyAdapter;
 import result.Failure;
 import tasks.TaskSource;
@@ -78,14 +75,13 @@ public final class ResponseTask implements Runnable {
                 Args.notNull(dontResendArg, "dontResendArg");
                 Args.notNull(resendArg, "resendArg");
                 PigeonRegistrar pigeonRegistrar = registrarHolder.registrar;
-                pigeonRegistrar.getClass();
-                if (!((InstanceManager) pigeonRegistrar.instanceManager).containsInstance(webViewClientWrapper)) {
+                if (!pigeonRegistrar.instanceManager.containsInstance(webViewClientWrapper)) {
                     Failure.report("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // The channel name and the list order (wrapper, view, dontResend, resend) form
                     // the contract with the receiving handler.
-                    new BasicChannel((Messenger) pigeonRegistrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", pigeonRegistrar.getCodec(), null).send(Lists.of(webViewClientWrapper, webViewArg, dontResendArg, resendArg), new ReplyForwarder(3, reply));
+                    new BasicChannel(pigeonRegistrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", pigeonRegistrar.getCodec(), null).send(Lists.of(webViewClientWrapper, webViewArg, dontResendArg, resendArg), new ReplyForwarder(3, reply));
                     return;
                 }
             case 1:
@@ -100,14 +96,13 @@ public final class ResponseTask implements Runnable {
                 Args.notNull(handlerArg, "handlerArg");
                 Args.notNull(errorArg, "errorArg");
                 PigeonRegistrar pigeonRegistrar2 = registrarHolder2.registrar;
-                pigeonRegistrar2.getClass();
-                if (!((InstanceManager) pigeonRegistrar2.instanceManager).containsInstance(webViewClientWrapper2)) {
+                if (!pigeonRegistrar2.instanceManager.containsInstance(webViewClientWrapper2)) {
                     Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Argument order on this channel is wrapper, view, handler, error; the handler
                     // object is sent along with the error.
-                    new BasicChannel((Messenger) pigeonRegistrar2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", pigeonRegistrar2.getCodec(), null).send(Lists.of(webViewClientWrapper2, viewArg, handlerArg, errorArg), new ReplyForwarder(4, reply2));
+                    new BasicChannel(pigeonRegistrar2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", pigeonRegistrar2.getCodec(), null).send(Lists.of(webViewClientWrapper2, viewArg, handlerArg, errorArg), new ReplyForwarder(4, reply2));
                     return;
                 }
             case 2:
@@ -122,13 +117,12 @@ public final class ResponseTask implements Runnable {
                 Args.notNull(requestArg, "requestArg");
                 Args.notNull(errorArg2, "errorArg");
                 PigeonRegistrar pigeonRegistrar3 = registrarHolder3.registrar;
-                pigeonRegistrar3.getClass();
-                if (!((InstanceManager) pigeonRegistrar3.instanceManager).containsInstance(webViewClientWrapper3)) {
+                if (!pigeonRegistrar3.instanceManager.containsInstance(webViewClientWrapper3)) {
                     Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Argument order is wrapper, view, request, error.
-                    new BasicChannel((Messenger) pigeonRegistrar3.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", pigeonRegistrar3.getCodec(), null).send(Lists.of(webViewClientWrapper3, webViewArg2, requestArg, errorArg2), new ReplyForwarder(0, reply3));
+                    new BasicChannel(pigeonRegistrar3.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", pigeonRegistrar3.getCodec(), null).send(Lists.of(webViewClientWrapper3, webViewArg2, requestArg, errorArg2), new ReplyForwarder(0, reply3));
                     return;
                 }
             case 3:
@@ -143,13 +137,12 @@ public final class ResponseTask implements Runnable {
                 Args.notNull(requestArg2, "requestArg");
                 Args.notNull(responseArg, "responseArg");
                 PigeonRegistrar pigeonRegistrar4 = registrarHolder4.registrar;
-                pigeonRegistrar4.getClass();
-                if (!((InstanceManager) pigeonRegistrar4.instanceManager).containsInstance(webViewClientWrapper4)) {
+                if (!pigeonRegistrar4.instanceManager.containsInstance(webViewClientWrapper4)) {
                     Failure.report("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // Argument order is wrapper, view, request, response.
-                    new BasicChannel((Messenger) pigeonRegistrar4.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", pigeonRegistrar4.getCodec(), null).send(Lists.of(webViewClientWrapper4, webViewArg3, requestArg2, responseArg), new ReplyAdapter(23, reply4));
+                    new BasicChannel(pigeonRegistrar4.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", pigeonRegistrar4.getCodec(), null).send(Lists.of(webViewClientWrapper4, webViewArg3, requestArg2, responseArg), new ReplyAdapter(23, reply4));
                     return;
                 }
             case 4:
@@ -159,21 +152,21 @@ public final class ResponseTask implements Runnable {
                 CameraCaptureSession session = (CameraCaptureSession) second;
                 CaptureRequest request = (CaptureRequest) third;
                 TotalCaptureResult result = (TotalCaptureResult) fourth;
-                ((CameraCaptureSession.CaptureCallback) listener.target).onCaptureCompleted(session, request, result);
+                listener.target.onCaptureCompleted(session, request, result);
                 return;
             case 5:
                 CaptureCallbackForwarder listener2 = (CaptureCallbackForwarder) first;
                 CameraCaptureSession session2 = (CameraCaptureSession) second;
                 CaptureRequest request2 = (CaptureRequest) third;
                 CaptureResult result2 = (CaptureResult) fourth;
-                ((CameraCaptureSession.CaptureCallback) listener2.target).onCaptureProgressed(session2, request2, result2);
+                listener2.target.onCaptureProgressed(session2, request2, result2);
                 return;
             case 6:
                 CaptureCallbackForwarder listener3 = (CaptureCallbackForwarder) first;
                 CameraCaptureSession session3 = (CameraCaptureSession) second;
                 CaptureRequest request3 = (CaptureRequest) third;
                 CaptureFailure failure = (CaptureFailure) fourth;
-                ((CameraCaptureSession.CaptureCallback) listener3.target).onCaptureFailed(session3, request3, failure);
+                listener3.target.onCaptureFailed(session3, request3, failure);
                 return;
             default:
                 // Initializes a Firebase app under appName and completes taskSource with the
@@ -182,7 +175,6 @@ public final class ResponseTask implements Runnable {
                 PigeonOptions options = (PigeonOptions) second;
                 String appName = (String) third;
                 TaskSource taskSource = (TaskSource) fourth;
-                HashMap map = CorePlugin.authDomains;
                 plugin.getClass();
                 try {
                     String apiKey = options.apiKey;
