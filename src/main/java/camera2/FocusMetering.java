@@ -1,6 +1,7 @@
 package camera2;
 
 import android.graphics.Rect;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Rational;
 
@@ -20,7 +21,7 @@ public final class FocusMetering {
     public final HandlerScheduler scheduler;
     public volatile boolean active;
     public Rational previewAspectRatio;
-    public int template = 1;
+    public int template = CameraDevice.TEMPLATE_PREVIEW;
     public MeteringRectangle[] afRegions = EMPTY_RECTANGLES;
     public MeteringRectangle[] aeRegions = EMPTY_RECTANGLES;
     public MeteringRectangle[] awbRegions = EMPTY_RECTANGLES;

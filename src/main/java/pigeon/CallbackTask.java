@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Log;
 import android.util.Rational;
@@ -390,13 +391,9 @@ public final class CallbackTask implements Runnable {
                         builder.templateType = focusMetering.template;
                         builder.useRepeatingSurface = true;
                         OptionsBundle options = OptionsBundle.create();
-                        CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_AF_TRIGGER;
-                        Integer afTrigger = 1;
-                        options.put(Camera2Config.keyFor(key), afTrigger);
-                        CaptureRequest.Key<Integer> key2 = CaptureRequest.CONTROL_AE_MODE;
-                        Integer aeMode = Camera2Control.supportedAeMode(focusMetering.control.characteristics, 1);
-                        OptionPriority priority = OptionPriority.HIGH_PRIORITY_REQUIRED;
-                        options.putWithPriority(Camera2Config.keyFor(key2), priority, aeMode);
+                        options.put(Camera2Config.keyFor(CaptureRequest.CONTROL_AF_TRIGGER), CaptureRequest.CONTROL_AF_TRIGGER_START);
+                        Integer aeMode = Camera2Control.supportedAeMode(focusMetering.control.characteristics, CaptureRequest.CONTROL_AE_MODE_ON);
+                        options.putWithPriority(Camera2Config.keyFor(CaptureRequest.CONTROL_AE_MODE), OptionPriority.HIGH_PRIORITY_REQUIRED, aeMode);
                         builder.setOptions(new Camera2Config(14, FrozenOptions.copyOf(options)));
                         builder.addCallback(new NoopCaptureCallback());
                         control2.submitCaptureRequests(Collections.singletonList(builder.build()));
@@ -407,8 +404,8 @@ public final class CallbackTask implements Runnable {
                     sessionUpdateId = control2.submitSessionUpdate();
                 }
                 // AF state is reset so a state reported for the previous run does not carry over.
-                focusMetering.afState = 0;
-                boolean afAuto = control2.supportedAfMode(1) == 1;
+                focusMetering.afState = CaptureResult.CONTROL_AF_STATE_INACTIVE;
+                boolean afAuto = control2.supportedAfMode(CaptureRequest.CONTROL_AF_MODE_AUTO) == CaptureRequest.CONTROL_AF_MODE_AUTO;
                 FocusResultListener newListener = new FocusResultListener(focusMetering, afAuto, sessionUpdateId);
                 focusMetering.sessionListener = newListener;
                 control2.addListener(newListener);
