@@ -1,13 +1,13 @@
 package cameracore;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 /** A camera's id and the data that holds its state. */
 public final class CameraDetails {
     public final String id;
-    public final z_2 stateData;
+    public final LiveData stateData;
 
-    public CameraDetails(String id, z_2 stateData) {
+    public CameraDetails(String id, LiveData stateData) {
         this.id = id;
         this.stateData = stateData;
     }
@@ -16,7 +16,7 @@ public final class CameraDetails {
         return id;
     }
 
-    public z_2 getStateData() {
+    public LiveData getStateData() {
         return stateData;
     }
 }

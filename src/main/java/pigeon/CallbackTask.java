@@ -24,6 +24,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import backendimpl.DefaultBackend;
 import backends.Backend;
 import callbacks.ScheduleCallback;
@@ -189,7 +191,7 @@ public final class CallbackTask implements Runnable {
             // variable and reset to null when nothing matches, so an unknown id does nothing.
             case 3:
                 ArrayList cameras = (ArrayList) first;
-                androidx.lifecycle.a0_2 observer = (androidx.lifecycle.a0_2) second;
+                Observer observer = (Observer) second;
                 String cameraId = (String) third;
                 try {
                     Iterator it = cameras.iterator();
@@ -205,10 +207,10 @@ public final class CallbackTask implements Runnable {
                     }
                     CameraDetails camera = (CameraDetails) third;
                     if (camera != null) {
-                        androidx.lifecycle.z_2 stateData = camera.getStateData();
+                        LiveData stateData = camera.getStateData();
                         // A camera without state data leaves the observer untouched.
                         if (stateData != null) {
-                            stateData.j(observer);
+                            stateData.observeForever(observer);
                             return;
                         }
                         return;

@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import camera2.Camera2Control;
 import camera2.CaptureCallbackForwarder;
 import camera2.FocusMetering;
@@ -77,10 +77,10 @@ public class CameraTasksTest {
 
     @Test
     public void observerRegistersOnTheCameraWithThatId() {
-        ArrayList<CameraDetails> cameras = new ArrayList<>(List.of(new CameraDetails("0", new z_2("CLOSED")),
-                new CameraDetails("1", new z_2("OPEN")), new CameraDetails("2", null)));
+        ArrayList<CameraDetails> cameras = new ArrayList<>(List.of(new CameraDetails("0", new MutableLiveData<>("CLOSED")),
+                new CameraDetails("1", new MutableLiveData<>("OPEN")), new CameraDetails("2", null)));
         for (String id : List.of("1", "2", "9")) {
-            new CallbackTask(cameras, (a0_2) calls::add, id, 3).run();
+            new CallbackTask(cameras, (Observer<Object>) calls::add, id, 3).run();
         }
         assertEquals(List.of("OPEN"), calls);
     }
